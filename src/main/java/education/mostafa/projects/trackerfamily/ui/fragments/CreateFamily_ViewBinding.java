@@ -1,0 +1,144 @@
+package education.mostafa.projects.trackerfamily.ui.fragments;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import education.mostafa.projects.trackerfamily.R;
+
+public class CreateFamily_ViewBinding implements Unbinder {
+  private CreateFamily target;
+
+  private View view7f0801b4;
+
+  private View view7f0801b2;
+
+  private View view7f08008f;
+
+  private TextWatcher view7f08008fTextWatcher;
+
+  private View view7f080090;
+
+  private TextWatcher view7f080090TextWatcher;
+
+  private View view7f0800d6;
+
+  private View view7f080142;
+
+  public CreateFamily_ViewBinding(final CreateFamily target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.userLogo, "field 'userLogo' and method 'setAvatar'");
+    target.userLogo = Utils.castView(view, R.id.userLogo, "field 'userLogo'", CircleImageView.class);
+    view7f0801b4 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.setAvatar();
+      }
+    });
+    target.user_def_img = Utils.findRequiredViewAsType(source, R.id.user_def_img, "field 'user_def_img'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.upload_avatar_lyt, "field 'upload_avatar_lyt' and method 'seetAvatar'");
+    target.upload_avatar_lyt = Utils.castView(view, R.id.upload_avatar_lyt, "field 'upload_avatar_lyt'", FrameLayout.class);
+    view7f0801b2 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.seetAvatar();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.edt_name, "field 'edt_name' and method 'textChanged'");
+    target.edt_name = Utils.castView(view, R.id.edt_name, "field 'edt_name'", EditText.class);
+    view7f08008f = view;
+    view7f08008fTextWatcher = new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable s) {
+        target.textChanged();
+      }
+    };
+    ((TextView) view).addTextChangedListener(view7f08008fTextWatcher);
+    view = Utils.findRequiredView(source, R.id.edt_phone, "field 'edt_phone' and method 'textChanged'");
+    target.edt_phone = Utils.castView(view, R.id.edt_phone, "field 'edt_phone'", EditText.class);
+    view7f080090 = view;
+    view7f080090TextWatcher = new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable s) {
+        target.textChanged();
+      }
+    };
+    ((TextView) view).addTextChangedListener(view7f080090TextWatcher);
+    view = Utils.findRequiredView(source, R.id.loginBack, "field 'loginBack' and method 'BackToLogin'");
+    target.loginBack = Utils.castView(view, R.id.loginBack, "field 'loginBack'", TextView.class);
+    view7f0800d6 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.BackToLogin();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.register_btn, "method 'Register'");
+    view7f080142 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.Register();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    CreateFamily target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.userLogo = null;
+    target.user_def_img = null;
+    target.upload_avatar_lyt = null;
+    target.edt_name = null;
+    target.edt_phone = null;
+    target.loginBack = null;
+
+    view7f0801b4.setOnClickListener(null);
+    view7f0801b4 = null;
+    view7f0801b2.setOnClickListener(null);
+    view7f0801b2 = null;
+    ((TextView) view7f08008f).removeTextChangedListener(view7f08008fTextWatcher);
+    view7f08008fTextWatcher = null;
+    view7f08008f = null;
+    ((TextView) view7f080090).removeTextChangedListener(view7f080090TextWatcher);
+    view7f080090TextWatcher = null;
+    view7f080090 = null;
+    view7f0800d6.setOnClickListener(null);
+    view7f0800d6 = null;
+    view7f080142.setOnClickListener(null);
+    view7f080142 = null;
+  }
+}

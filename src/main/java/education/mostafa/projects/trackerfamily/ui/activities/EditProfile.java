@@ -45,8 +45,6 @@ import education.mostafa.projects.trackerfamily.ui.base.BaseActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -278,10 +276,6 @@ public class EditProfile extends BaseActivity implements EditView {
                                 if (!TextUtils.equals(profile_username.getEditText().getText().toString(), sName)) {
                                     ds.child("name").getRef().setValue(name);
 
-
-                                    Map<String, Object> userObj = new HashMap<>();
-                                    userObj.put(ds.getRef().getKey(), name);
-                                    ds.getRef().getParent().setValue(name);
 
                                 }
 

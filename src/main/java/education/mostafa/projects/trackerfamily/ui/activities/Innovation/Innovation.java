@@ -75,7 +75,7 @@ public class Innovation extends BaseActivity implements InnovationView {
     }
 
     /**
-     * Loading is shown before validation and hidden again only when validation fails.
+     * Loading is shown before validation and hidden again when validation fails or the API answers.
      */
     @OnClick(R.id.mSubmitButton)
     public void sendInnovation() {
@@ -97,11 +97,13 @@ public class Innovation extends BaseActivity implements InnovationView {
 
     @Override
     public void innovateSuccess() {
+        hideLoading();
         showMessage(getString(R.string.innovation_success));
     }
 
     @Override
     public void innovatedFailed(String message) {
+        hideLoading();
         showMessage(message);
     }
 

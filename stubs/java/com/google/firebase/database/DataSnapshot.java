@@ -32,11 +32,7 @@ public class DataSnapshot {
     }
 
     public DataSnapshot child(String path) {
-        JsonElement node = value;
-        for (String key : path.split("/")) {
-            node = node != null && node.isJsonObject() ? node.getAsJsonObject().get(key) : null;
-        }
-        return new DataSnapshot(ref.child(path), node);
+        return new DataSnapshot(ref.child(path), FirebaseDatabase.find(value, path));
     }
 
     public DatabaseReference getRef() {

@@ -107,10 +107,7 @@ public class FirebaseDatabase {
      * A copy of what the query selects, or null when that is nothing.
      */
     private JsonElement select(Query query) {
-        JsonElement node = root;
-        for (String key : query.path.isEmpty() ? new String[0] : query.path.split("/")) {
-            node = node != null && node.isJsonObject() ? node.getAsJsonObject().get(key) : null;
-        }
+        JsonElement node = find(root, query.path);
         if (node == null || query.orderBy == null) {
             return node == null ? null : node.deepCopy();
         }
@@ -125,6 +122,16 @@ public class FirebaseDatabase {
             }
         }
         return selected.size() == 0 ? null : selected;
+    }
+
+    /**
+     * The node at the path below the given one, or null.
+     */
+    static JsonElement find(JsonElement node, String path) {
+        for (String key : path.isEmpty() ? new String[0] : path.split("/")) {
+            node = node != null && node.isJsonObject() ? node.getAsJsonObject().get(key) : null;
+        }
+        return node;
     }
 
     /**

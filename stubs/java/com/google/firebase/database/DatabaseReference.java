@@ -7,7 +7,13 @@ public class DatabaseReference extends Query {
         super(database, path, null, null);
     }
 
+    /**
+     * Refuses a path holding '.', '#', '$', '[' or ']', as the real database does.
+     */
     public DatabaseReference child(String path) {
+        if (path.matches(".*[.#$\\[\\]].*")) {
+            throw new IllegalArgumentException("Invalid Firebase Database path: " + path);
+        }
         return new DatabaseReference(database, this.path.isEmpty() ? path : this.path + "/" + path);
     }
 

@@ -126,6 +126,9 @@ public class AccountsTest {
         fill(form, R.id.edt_name, "ali");
         submitAndSee(form, R.id.register_btn, R.string.nameFound);
 
+        fill(form, R.id.edt_name, "mo.na");
+        click(form, R.id.register_btn);
+        assertEquals(screen.getString(R.string.nameInvalid), ((EditText) form.findViewById(R.id.edt_name)).getError().toString());
         fill(form, R.id.edt_name, "mona");
         submitAndSee(form, R.id.register_btn, R.string.registerSuccess);
         User mona = read(users().child("mona"), User.class);
@@ -148,6 +151,10 @@ public class AccountsTest {
         fill(form, R.id.edt_phone, "300");
         click(form, R.id.register_btn);
         assertEquals(screen.getString(R.string.nameEmpty), ((EditText) form.findViewById(R.id.edt_name)).getError().toString());
+
+        fill(form, R.id.edt_name, "sa.ra");
+        click(form, R.id.register_btn);
+        assertEquals(screen.getString(R.string.nameInvalid), ((EditText) form.findViewById(R.id.edt_name)).getError().toString());
 
         fill(form, R.id.edt_name, "sara");
         fill(form, R.id.edt_code, "ZZ");

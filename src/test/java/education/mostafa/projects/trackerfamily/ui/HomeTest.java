@@ -13,6 +13,7 @@ import static education.mostafa.projects.trackerfamily.AppDriver.users;
 import static education.mostafa.projects.trackerfamily.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,8 +50,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 6 to 10, 13 to 15 and 17: Home's grid and drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +104,8 @@ public class HomeTest {
         HomeActivity alone = home(OMAR);
         assertTrue(alone.findViewById(R.id.empty_lyt).isShown());
         assertEquals(alone.getString(R.string.no_family, "B2"), ((TextView) alone.findViewById(R.id.empty_txt)).getText().toString());
+        addUsers(new User("huda", "400", null, "B2", false));
+        assertFalse(alone.findViewById(R.id.empty_lyt).isShown());
     }
 
     @Test
@@ -158,15 +163,23 @@ public class HomeTest {
         assertEquals("A1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(invite.getString(R.string.theCodeCopied), toast());
         invite.findViewById(R.id.mButtonInvite).performClick();
-        assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
-        assertTrue(nextStarted().getStringExtra(Intent.EXTRA_TEXT).endsWith(invite.getString(R.string.OurVerification) + "A1"));
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT)
+                .endsWith(invite.getString(R.string.OurVerification) + "A1"));
+        assertNull(nextStarted());
         shadowOf(invite).clickMenuItem(android.R.id.home);
+        assertTrue(invite.isFinishing());
+        select(follow(HomeActivity.class), R.id.nav_invite);
+        invite = follow(Invite.class);
+        invite.onBackPressed();
         assertTrue(invite.isFinishing());
 
         select(follow(HomeActivity.class), R.id.nav_notes);
         Notes notes = follow(Notes.class);
         assertTrue(texts(notes.getWindow().getDecorView()).contains(notes.getString(R.string.notes_text)));
         notes.onBackPressed();
+        assertTrue(notes.isFinishing());
         follow(HomeActivity.class);
     }
 
@@ -218,12 +231,17 @@ public class HomeTest {
     }
 
     @Test
-    public void bannerLoadsAgainEvery30Seconds() {
-        home(ALI);
+    public void bannerLoadsAgainEvery30SecondsUntilHomeIsDestroyed() {
+        loginAs(ALI);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
         for (int load = 0; load < 2; load++) {
             long wait = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
             assertTrue(wait > 29_000 && wait <= 30_000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         }
+        home.pause().stop().destroy();
+        idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

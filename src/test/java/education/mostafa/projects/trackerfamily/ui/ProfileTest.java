@@ -13,8 +13,10 @@ import static education.mostafa.projects.trackerfamily.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -71,6 +73,8 @@ public class ProfileTest {
     public void editedNameIsWrittenToTheUserAndTheAppRestarts() {
         screen = open(EditProfile.class);
         submitAndSee(R.id.profile_submit_btn, screen.getString(R.string.emptyWarn));
+        type(R.id.profile_username, "al.i");
+        submitAndSee(R.id.profile_submit_btn, screen.getString(R.string.nameInvalid));
         type(R.id.profile_username, "ali2");
         submit(R.id.profile_submit_btn);
         waitFor(screen::isFinishing);
@@ -83,6 +87,11 @@ public class ProfileTest {
     @Test
     public void pickedAvatarIsUploadedAndChangedPhoneWritten() throws Exception {
         screen = open(EditProfile.class);
+        screen.findViewById(R.id.profile_user_img).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///gone.png")));
+        idle();
+        submitAndSee(R.id.profile_submit_btn, screen.getString(R.string.imgFailed));
         screen.findViewById(R.id.profile_user_img).performClick();
         pickPicture(screen);
         type(R.id.profile_mobile_num, "101");

@@ -82,6 +82,8 @@ public class EditProfile extends BaseActivity implements EditView {
      * Set only after a picked image decodes into the preview; validInputs counts it as a change.
      */
     private boolean imgAdded = false;
+    // Runs the delayed ad reloads on the UI thread; onDestroy drops a pending one.
+    private final Handler mHandler = new Handler();
     Uri filePath;
     AppDataManager mAppDataManager;
     //storage firebase:
@@ -140,9 +142,9 @@ public class EditProfile extends BaseActivity implements EditView {
 
     @Override
     public void onBackPressed() {
-        // super is not called and finish is not called, so back opens HomeActivity with this
-        // activity still on the stack.
+        // Back opens a new HomeActivity and finishes this one, as Up does.
         startActivity(new Intent(this,HomeActivity.class));
+        finish();
     }
 
     @Override
@@ -186,7 +188,8 @@ public class EditProfile extends BaseActivity implements EditView {
             // download URL is known.
             if (!Uri.EMPTY.equals(filePath) && filePath != null) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                // A picked file that could not be decoded leaves bitmap null; its upload still runs.
+                if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 // Each upload gets its own random path under images/, so earlier uploads are not
                 // overwritten.
                 final StorageReference ref = mStorageRef.child("images/" + UUID.randomUUID().toString());
@@ -312,6 +315,12 @@ public class EditProfile extends BaseActivity implements EditView {
         String name = profile_username.getEditText().getText().toString().trim();
         String phone = profile_mobile_num.getEditText().getText().toString().trim();
 
+        // The name becomes a database key, which cannot hold these characters.
+        if (name.matches(".*[.#$\\[\\]/].*")) {
+            hideLoading();
+            Toast.makeText(EditProfile.this, getString(R.string.nameInvalid), Toast.LENGTH_SHORT).show();
+            return false;
+        }
         // Any difference counts: a picked URI, a decoded image, or a trimmed name or phone unlike
         // the stored one. A field cleared to empty also passes.
         if ((!Uri.EMPTY.equals(filePath) && filePath != null) || imgAdded || !TextUtils.equals(name, sName) || !TextUtils.equals(phone, sPhone)) {
@@ -401,8 +410,8 @@ public class EditProfile extends BaseActivity implements EditView {
 
     @Override
     public void loadAnotherAd() {
-        // 30000 ms is 30 s. adView is null after unbind, so a pending reload is skipped.
-        new Handler().postDelayed(() ->
+        // 30000 ms is 30 s.
+        mHandler.postDelayed(() ->
 
                 {
                     if(adView!=null)
@@ -420,5 +429,11 @@ public class EditProfile extends BaseActivity implements EditView {
         // listener reference is kept, so an earlier one is replaced by each submit.
         if (UpdateQueryListener != null)
             mDatabaseReference.removeEventListener(UpdateQueryListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -89,6 +89,8 @@ public class HomeActivity extends BaseActivity implements HomeView,
      * Kept as a field so onDestroy can detach this exact listener.
      */
     private ValueEventListener FamilyQueryListener;
+    // Runs the delayed ad reloads on the UI thread; onDestroy drops a pending one.
+    private final Handler mHandler = new Handler();
 
     @BindView(R.id.empty_txt)
     TextView empty_txt;
@@ -276,6 +278,7 @@ public class HomeActivity extends BaseActivity implements HomeView,
                     }
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
+                        showMessage(databaseError.getMessage());
                     }
                 });
                 break;
@@ -344,10 +347,12 @@ public class HomeActivity extends BaseActivity implements HomeView,
                     hideLoading();
 
                     // Only the user's own node matched, so the empty layout shows the code to
-                    // share.
+                    // share. It goes again once another member matches.
                     if(userFamily.size() ==0){
                         empty_lyt.setVisibility(View.VISIBLE);
                         empty_txt.setText(getString(R.string.no_family,LoginUser.getVerification_code()));
+                    } else {
+                        empty_lyt.setVisibility(View.GONE);
                     }
 
                     // The drawer header is filled here, on every data callback.
@@ -364,7 +369,10 @@ public class HomeActivity extends BaseActivity implements HomeView,
                     }
 
                 } else {
-                    // No node carries this verification code, not even the user's own.
+                    // No node carries this verification code, not even the user's own, so the
+                    // members listed before are dropped.
+                    userFamily.clear();
+                    memberAdapter.notifyDataSetChanged();
                     hideLoading();
                     Toast.makeText(HomeActivity.this,getString(R.string.codeNotMatch),Toast.LENGTH_LONG).show();
                 }
@@ -397,7 +405,7 @@ public class HomeActivity extends BaseActivity implements HomeView,
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // Each successful load schedules another request 30 seconds later, so the banner keeps
-        // refreshing while the view exists.
+        // refreshing until the activity is destroyed.
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -437,8 +445,6 @@ public class HomeActivity extends BaseActivity implements HomeView,
 
     @Override
     public void loadAnotherAd() {
-        // Uses the looper of the calling thread, which is the UI thread when onAdLoaded calls it.
-        Handler mHandler = new Handler();
         mHandler.postDelayed(() -> {
             if (adView != null) {
                 AdRequest adViewRequest = new AdRequest.Builder().build();
@@ -493,6 +499,7 @@ public class HomeActivity extends BaseActivity implements HomeView,
         // Detaches the family listener so it stops touching this activity's views after
         // destruction.
         mDatabaseReference.removeEventListener(FamilyQueryListener);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -31,6 +31,8 @@ import education.mostafa.projects.trackerfamily.ui.base.BaseActivity;
 public class Invite extends BaseActivity implements InviteView {
 
     private User LoginUser;
+    // Runs the delayed ad reloads on the UI thread; onDestroy drops a pending one.
+    private final Handler mHandler = new Handler();
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -98,8 +100,9 @@ public class Invite extends BaseActivity implements InviteView {
 
     @Override
     public void onBackPressed() {
-        // Back opens HomeActivity without finishing this activity.
+        // Back opens a new HomeActivity and finishes this one, as Up does.
         startActivity(new Intent(Invite.this, HomeActivity.class));
+        finish();
     }
 
     @Override
@@ -111,7 +114,6 @@ public class Invite extends BaseActivity implements InviteView {
         sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.welcome) + "\uD83C\uDF39\t\n"
                 + getString(R.string.OurVerification) + code);
         sendIntent.setType("text/plain");
-        startActivity(sendIntent);
         // The chooser has no title.
         Intent shareIntent = Intent.createChooser(sendIntent, null);
         startActivity(shareIntent);
@@ -162,8 +164,6 @@ public class Invite extends BaseActivity implements InviteView {
 
     @Override
     public void loadAnotherAd() {
-        // Uses the looper of the calling thread, which is the UI thread when onAdLoaded calls it.
-        Handler mHandler = new Handler();
         mHandler.postDelayed(() -> {
             if (adView != null) {
                 AdRequest adViewRequest = new AdRequest.Builder().build();
@@ -171,5 +171,11 @@ public class Invite extends BaseActivity implements InviteView {
             }
         }, 30000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

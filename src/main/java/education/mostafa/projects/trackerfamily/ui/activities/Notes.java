@@ -36,5 +36,6 @@ public class Notes extends BaseActivity {
     @Override
     public void onBackPressed() {
         startActivity(new Intent(this, HomeActivity.class));
+        finish();
     }
 }

@@ -120,6 +120,11 @@ public class CreateFamily extends BaseFragment implements CreateView {
             edt_name.setError(getString(R.string.nameEmpty));
             return false;
         }
+        // The name becomes a database key, which cannot hold these characters.
+        if (edt_name.getText().toString().trim().matches(".*[.#$\\[\\]/].*")) {
+            edt_name.setError(getString(R.string.nameInvalid));
+            return false;
+        }
         if (edt_phone.getText().toString().trim().isEmpty()) {
             edt_phone.setError(getString(R.string.phoneEmpty));
             return false;

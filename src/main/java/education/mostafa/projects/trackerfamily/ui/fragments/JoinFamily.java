@@ -123,6 +123,12 @@ public class JoinFamily extends BaseFragment implements JoinView {
             Toast.makeText(getActivity(), getString(R.string.nameEmpty), Toast.LENGTH_SHORT).show();
             return false;
         }
+        // The name becomes a database key, which cannot hold these characters.
+        if (edt_name.getText().toString().matches(".*[.#$\\[\\]/].*")) {
+            edt_name.setError(getString(R.string.nameInvalid));
+            Toast.makeText(getActivity(), getString(R.string.nameInvalid), Toast.LENGTH_SHORT).show();
+            return false;
+        }
         if (edt_code.getText().toString().isEmpty()) {
             edt_code.setError(getString(R.string.codeEmpty));
             showMessage(getString(R.string.codeEmpty));
@@ -197,6 +203,8 @@ public class JoinFamily extends BaseFragment implements JoinView {
                                                                         edt_phone.setText("");
                                                                         edt_code.setText("");
                                                                         Toast.makeText(getActivity(), getString(R.string.registerSuccess), Toast.LENGTH_SHORT).show();
+                                                                        // One matching member proves the code; the user is written once.
+                                                                        break;
                                                                     }
                                                                 } else {
                                                                     hideLoading();

@@ -57,11 +57,12 @@ public class Innovation extends BaseActivity implements InnovationView {
     }
 
     /**
-     * Starts HomeActivity without calling super or finish, so this screen stays on the back stack.
+     * Starts HomeActivity and finishes this screen, as Up does.
      */
     @Override
     public void onBackPressed() {
         startActivity(new Intent(Innovation.this, HomeActivity.class));
+        finish();
     }
 
     @Override
@@ -82,8 +83,7 @@ public class Innovation extends BaseActivity implements InnovationView {
         showLoading();
         if (validInputs()) {
 
-            // Values are trimmed here, but validInputs checks untrimmed text, so a field holding
-            // only spaces arrives as an empty string.
+            // Values are trimmed here, as validInputs checks them.
             String subject = mSubjectLayout.getEditText().getText().toString().trim();
             String email = mEmailEditText.getEditText().getText().toString().trim();
             String message = mMessageEditText.getText().toString().trim();
@@ -113,15 +113,15 @@ public class Innovation extends BaseActivity implements InnovationView {
      */
     @Override
     public boolean validInputs() {
-        if (mEmailEditText.getEditText().getText().toString().isEmpty()) {
+        if (mEmailEditText.getEditText().getText().toString().trim().isEmpty()) {
             Toast.makeText(this, getString(R.string.emailEmpty), Toast.LENGTH_LONG).show();
             return false;
         }
-        if (mSubjectLayout.getEditText().getText().toString().isEmpty()) {
+        if (mSubjectLayout.getEditText().getText().toString().trim().isEmpty()) {
             Toast.makeText(this, getString(R.string.subjectEmpty), Toast.LENGTH_LONG).show();
             return false;
         }
-        if (mMessageEditText.getText().toString().isEmpty()) {
+        if (mMessageEditText.getText().toString().trim().isEmpty()) {
             Toast.makeText(this, getString(R.string.messageEmpty), Toast.LENGTH_LONG).show();
             return false;
         }

@@ -31,6 +31,7 @@ public class Splash extends BaseActivity implements SplashView {
     private String store_version_name;
     private SplashPresenter mPresenter;
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
+    private CountDownTimer waitTimer;
 
 
     @Override
@@ -45,7 +46,6 @@ public class Splash extends BaseActivity implements SplashView {
         mPresenter.onAttach(this);
 
 
-        CountDownTimer waitTimer;
         // Runs 5000 ms with ticks every 1000 ms; ticks do nothing, so the version request starts
         // five seconds after init.
         waitTimer = new CountDownTimer(5000, 1000) {
@@ -152,5 +152,12 @@ public class Splash extends BaseActivity implements SplashView {
     public String checkLocalVersionName() {
         // Compared as exact text with the store version.
         return "1.5.0";
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left during the wait asks for no version and opens no screen.
+        waitTimer.cancel();
     }
 }

@@ -7,6 +7,11 @@ import java.io.Serializable;
  * verification code; latitude and longitude stay null until the member's first location fix.
  */
 public class User implements Serializable {
+    /**
+     * Matches a name that holds a character which a database key, and so a name, cannot hold.
+     */
+    public static final String INVALID_NAME = ".*[.#$\\[\\]/].*";
+
     private String name;
     private String phone;
     private String filePathe;

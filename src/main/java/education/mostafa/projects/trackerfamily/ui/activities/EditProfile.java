@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.util.Log;
@@ -82,8 +81,6 @@ public class EditProfile extends BaseActivity implements EditView {
      * Set only after a picked image decodes into the preview; validInputs counts it as a change.
      */
     private boolean imgAdded = false;
-    // Runs the delayed ad reloads on the UI thread; onDestroy drops a pending one.
-    private final Handler mHandler = new Handler();
     Uri filePath;
     AppDataManager mAppDataManager;
     //storage firebase:
@@ -315,8 +312,7 @@ public class EditProfile extends BaseActivity implements EditView {
         String name = profile_username.getEditText().getText().toString().trim();
         String phone = profile_mobile_num.getEditText().getText().toString().trim();
 
-        // The name becomes a database key, which cannot hold these characters.
-        if (name.matches(".*[.#$\\[\\]/].*")) {
+        if (name.matches(User.INVALID_NAME)) {
             hideLoading();
             Toast.makeText(EditProfile.this, getString(R.string.nameInvalid), Toast.LENGTH_SHORT).show();
             return false;
@@ -429,11 +425,5 @@ public class EditProfile extends BaseActivity implements EditView {
         // listener reference is kept, so an earlier one is replaced by each submit.
         if (UpdateQueryListener != null)
             mDatabaseReference.removeEventListener(UpdateQueryListener);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -2,7 +2,6 @@ package education.mostafa.projects.trackerfamily.ui.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
@@ -89,8 +88,6 @@ public class HomeActivity extends BaseActivity implements HomeView,
      * Kept as a field so onDestroy can detach this exact listener.
      */
     private ValueEventListener FamilyQueryListener;
-    // Runs the delayed ad reloads on the UI thread; onDestroy drops a pending one.
-    private final Handler mHandler = new Handler();
 
     @BindView(R.id.empty_txt)
     TextView empty_txt;
@@ -499,7 +496,6 @@ public class HomeActivity extends BaseActivity implements HomeView,
         // Detaches the family listener so it stops touching this activity's views after
         // destruction.
         mDatabaseReference.removeEventListener(FamilyQueryListener);
-        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -3,7 +3,6 @@ package education.mostafa.projects.trackerfamily.ui.activities;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.os.Handler;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,8 +30,6 @@ import education.mostafa.projects.trackerfamily.ui.base.BaseActivity;
 public class Invite extends BaseActivity implements InviteView {
 
     private User LoginUser;
-    // Runs the delayed ad reloads on the UI thread; onDestroy drops a pending one.
-    private final Handler mHandler = new Handler();
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -171,11 +168,5 @@ public class Invite extends BaseActivity implements InviteView {
             }
         }, 30000);
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mHandler.removeCallbacksAndMessages(null);
     }
 }

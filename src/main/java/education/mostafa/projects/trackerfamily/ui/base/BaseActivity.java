@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -27,6 +28,10 @@ import java.util.Locale;
  */
 public abstract class BaseActivity extends AppCompatActivity implements BaseView {
     protected DatabaseReference mDatabaseReference;
+    /**
+     * Runs delayed work on the UI thread, such as the ad reloads; onDestroy drops what is pending.
+     */
+    protected final Handler mHandler = new Handler();
     private ProgressDialog mProgressDialog;
 
     protected abstract int getLayoutResource();
@@ -47,6 +52,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         ButterKnife.bind(this);
         mDatabaseReference = FirebaseDatabase.getInstance().getReference("users");
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

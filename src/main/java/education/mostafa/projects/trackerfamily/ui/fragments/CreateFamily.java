@@ -120,8 +120,7 @@ public class CreateFamily extends BaseFragment implements CreateView {
             edt_name.setError(getString(R.string.nameEmpty));
             return false;
         }
-        // The name becomes a database key, which cannot hold these characters.
-        if (edt_name.getText().toString().trim().matches(".*[.#$\\[\\]/].*")) {
+        if (edt_name.getText().toString().trim().matches(User.INVALID_NAME)) {
             edt_name.setError(getString(R.string.nameInvalid));
             return false;
         }

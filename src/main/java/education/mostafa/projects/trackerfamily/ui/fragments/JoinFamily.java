@@ -123,8 +123,7 @@ public class JoinFamily extends BaseFragment implements JoinView {
             Toast.makeText(getActivity(), getString(R.string.nameEmpty), Toast.LENGTH_SHORT).show();
             return false;
         }
-        // The name becomes a database key, which cannot hold these characters.
-        if (edt_name.getText().toString().matches(".*[.#$\\[\\]/].*")) {
+        if (edt_name.getText().toString().matches(User.INVALID_NAME)) {
             edt_name.setError(getString(R.string.nameInvalid));
             Toast.makeText(getActivity(), getString(R.string.nameInvalid), Toast.LENGTH_SHORT).show();
             return false;

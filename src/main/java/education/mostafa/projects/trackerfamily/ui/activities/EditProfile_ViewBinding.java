@@ -28,9 +28,9 @@ public class EditProfile_ViewBinding implements Unbinder {
   /**
    * Clicked views are kept so unbind can detach their listeners.
    */
-  private View view7f08013a;
+  private View viewProfileUserImg;
 
-  private View view7f080139;
+  private View viewProfileSubmitBtn;
 
   @UiThread
   public EditProfile_ViewBinding(EditProfile target) {
@@ -47,7 +47,7 @@ public class EditProfile_ViewBinding implements Unbinder {
     target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
     view = Utils.findRequiredView(source, R.id.profile_user_img, "field 'profile_user_img' and method 'setAvatar'");
     target.profile_user_img = Utils.castView(view, R.id.profile_user_img, "field 'profile_user_img'", CircleImageView.class);
-    view7f08013a = view;
+    viewProfileUserImg = view;
     // Debouncing drops a second click that arrives before the first has finished posting.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class EditProfile_ViewBinding implements Unbinder {
     target.profile_mobile_num = Utils.findRequiredViewAsType(source, R.id.profile_mobile_num, "field 'profile_mobile_num'", TextInputLayout.class);
     view = Utils.findRequiredView(source, R.id.profile_submit_btn, "field 'profile_submit_btn' and method 'mSubmitEdit'");
     target.profile_submit_btn = Utils.castView(view, R.id.profile_submit_btn, "field 'profile_submit_btn'", MaterialButton.class);
-    view7f080139 = view;
+    viewProfileSubmitBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,9 +85,9 @@ public class EditProfile_ViewBinding implements Unbinder {
 
     // The listeners are removed after the fields are nulled, so a late click cannot reach the
     // cleared activity.
-    view7f08013a.setOnClickListener(null);
-    view7f08013a = null;
-    view7f080139.setOnClickListener(null);
-    view7f080139 = null;
+    viewProfileUserImg.setOnClickListener(null);
+    viewProfileUserImg = null;
+    viewProfileSubmitBtn.setOnClickListener(null);
+    viewProfileSubmitBtn = null;
   }
 }

@@ -22,7 +22,7 @@ import education.mostafa.projects.trackerfamily.R;
 public class HomeActivity_ViewBinding implements Unbinder {
   private HomeActivity target;
 
-  private View view7f08019e;
+  private View viewToolbarMenuButton;
 
   @UiThread
   public HomeActivity_ViewBinding(HomeActivity target) {
@@ -46,7 +46,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.toolbar_menu_button, "field 'toolbar_menu_button' and method 'menuButtonClicked'");
     target.toolbar_menu_button = Utils.castView(view, R.id.toolbar_menu_button, "field 'toolbar_menu_button'", ImageButton.class);
     // Kept so unbind can remove the click listener.
-    view7f08019e = view;
+    viewToolbarMenuButton = view;
     // DebouncingOnClickListener ignores clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.adView = null;
 
     // Removing the listener drops the reference to target held by the anonymous click listener.
-    view7f08019e.setOnClickListener(null);
-    view7f08019e = null;
+    viewToolbarMenuButton.setOnClickListener(null);
+    viewToolbarMenuButton = null;
   }
 }

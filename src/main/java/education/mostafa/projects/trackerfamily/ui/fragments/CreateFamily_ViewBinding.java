@@ -19,21 +19,21 @@ import education.mostafa.projects.trackerfamily.R;
 public class CreateFamily_ViewBinding implements Unbinder {
   private CreateFamily target;
 
-  private View view7f0801b4;
+  private View viewUserLogo;
 
-  private View view7f0801b2;
+  private View viewUploadAvatarLyt;
 
-  private View view7f08008f;
+  private View viewEdtName;
 
-  private TextWatcher view7f08008fTextWatcher;
+  private TextWatcher viewEdtNameTextWatcher;
 
-  private View view7f080090;
+  private View viewEdtPhone;
 
-  private TextWatcher view7f080090TextWatcher;
+  private TextWatcher viewEdtPhoneTextWatcher;
 
-  private View view7f0800d6;
+  private View viewLoginBack;
 
-  private View view7f080142;
+  private View viewRegisterBtn;
 
   public CreateFamily_ViewBinding(final CreateFamily target, View source) {
     this.target = target;
@@ -41,7 +41,7 @@ public class CreateFamily_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.userLogo, "field 'userLogo' and method 'setAvatar'");
     target.userLogo = Utils.castView(view, R.id.userLogo, "field 'userLogo'", CircleImageView.class);
-    view7f0801b4 = view;
+    viewUserLogo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class CreateFamily_ViewBinding implements Unbinder {
     target.user_def_img = Utils.findRequiredViewAsType(source, R.id.user_def_img, "field 'user_def_img'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.upload_avatar_lyt, "field 'upload_avatar_lyt' and method 'seetAvatar'");
     target.upload_avatar_lyt = Utils.castView(view, R.id.upload_avatar_lyt, "field 'upload_avatar_lyt'", FrameLayout.class);
-    view7f0801b2 = view;
+    viewUploadAvatarLyt = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,8 +60,8 @@ public class CreateFamily_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.edt_name, "field 'edt_name' and method 'textChanged'");
     target.edt_name = Utils.castView(view, R.id.edt_name, "field 'edt_name'", EditText.class);
-    view7f08008f = view;
-    view7f08008fTextWatcher = new TextWatcher() {
+    viewEdtName = view;
+    viewEdtNameTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
@@ -75,11 +75,11 @@ public class CreateFamily_ViewBinding implements Unbinder {
         target.textChanged();
       }
     };
-    ((TextView) view).addTextChangedListener(view7f08008fTextWatcher);
+    ((TextView) view).addTextChangedListener(viewEdtNameTextWatcher);
     view = Utils.findRequiredView(source, R.id.edt_phone, "field 'edt_phone' and method 'textChanged'");
     target.edt_phone = Utils.castView(view, R.id.edt_phone, "field 'edt_phone'", EditText.class);
-    view7f080090 = view;
-    view7f080090TextWatcher = new TextWatcher() {
+    viewEdtPhone = view;
+    viewEdtPhoneTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
@@ -93,10 +93,10 @@ public class CreateFamily_ViewBinding implements Unbinder {
         target.textChanged();
       }
     };
-    ((TextView) view).addTextChangedListener(view7f080090TextWatcher);
+    ((TextView) view).addTextChangedListener(viewEdtPhoneTextWatcher);
     view = Utils.findRequiredView(source, R.id.loginBack, "field 'loginBack' and method 'BackToLogin'");
     target.loginBack = Utils.castView(view, R.id.loginBack, "field 'loginBack'", TextView.class);
-    view7f0800d6 = view;
+    viewLoginBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class CreateFamily_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.register_btn, "method 'Register'");
-    view7f080142 = view;
+    viewRegisterBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -126,19 +126,19 @@ public class CreateFamily_ViewBinding implements Unbinder {
     target.edt_phone = null;
     target.loginBack = null;
 
-    view7f0801b4.setOnClickListener(null);
-    view7f0801b4 = null;
-    view7f0801b2.setOnClickListener(null);
-    view7f0801b2 = null;
-    ((TextView) view7f08008f).removeTextChangedListener(view7f08008fTextWatcher);
-    view7f08008fTextWatcher = null;
-    view7f08008f = null;
-    ((TextView) view7f080090).removeTextChangedListener(view7f080090TextWatcher);
-    view7f080090TextWatcher = null;
-    view7f080090 = null;
-    view7f0800d6.setOnClickListener(null);
-    view7f0800d6 = null;
-    view7f080142.setOnClickListener(null);
-    view7f080142 = null;
+    viewUserLogo.setOnClickListener(null);
+    viewUserLogo = null;
+    viewUploadAvatarLyt.setOnClickListener(null);
+    viewUploadAvatarLyt = null;
+    ((TextView) viewEdtName).removeTextChangedListener(viewEdtNameTextWatcher);
+    viewEdtNameTextWatcher = null;
+    viewEdtName = null;
+    ((TextView) viewEdtPhone).removeTextChangedListener(viewEdtPhoneTextWatcher);
+    viewEdtPhoneTextWatcher = null;
+    viewEdtPhone = null;
+    viewLoginBack.setOnClickListener(null);
+    viewLoginBack = null;
+    viewRegisterBtn.setOnClickListener(null);
+    viewRegisterBtn = null;
   }
 }

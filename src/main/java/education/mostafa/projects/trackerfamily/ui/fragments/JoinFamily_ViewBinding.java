@@ -18,23 +18,23 @@ import education.mostafa.projects.trackerfamily.R;
 public class JoinFamily_ViewBinding implements Unbinder {
   private JoinFamily target;
 
-  private View view7f0801b4;
+  private View viewUserLogo;
 
-  private View view7f08008f;
+  private View viewEdtName;
 
-  private TextWatcher view7f08008fTextWatcher;
+  private TextWatcher viewEdtNameTextWatcher;
 
-  private View view7f08008e;
+  private View viewEdtCode;
 
-  private TextWatcher view7f08008eTextWatcher;
+  private TextWatcher viewEdtCodeTextWatcher;
 
-  private View view7f080090;
+  private View viewEdtPhone;
 
-  private TextWatcher view7f080090TextWatcher;
+  private TextWatcher viewEdtPhoneTextWatcher;
 
-  private View view7f0800d6;
+  private View viewLoginBack;
 
-  private View view7f080142;
+  private View viewRegisterBtn;
 
   public JoinFamily_ViewBinding(final JoinFamily target, View source) {
     this.target = target;
@@ -42,7 +42,7 @@ public class JoinFamily_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.userLogo, "field 'userLogo' and method 'setAvatar'");
     target.userLogo = Utils.castView(view, R.id.userLogo, "field 'userLogo'", CircleImageView.class);
-    view7f0801b4 = view;
+    viewUserLogo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,8 +51,8 @@ public class JoinFamily_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.edt_name, "field 'edt_name' and method 'textChanged'");
     target.edt_name = Utils.castView(view, R.id.edt_name, "field 'edt_name'", EditText.class);
-    view7f08008f = view;
-    view7f08008fTextWatcher = new TextWatcher() {
+    viewEdtName = view;
+    viewEdtNameTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
@@ -66,11 +66,11 @@ public class JoinFamily_ViewBinding implements Unbinder {
         target.textChanged();
       }
     };
-    ((TextView) view).addTextChangedListener(view7f08008fTextWatcher);
+    ((TextView) view).addTextChangedListener(viewEdtNameTextWatcher);
     view = Utils.findRequiredView(source, R.id.edt_code, "field 'edt_code' and method 'textChanged'");
     target.edt_code = Utils.castView(view, R.id.edt_code, "field 'edt_code'", EditText.class);
-    view7f08008e = view;
-    view7f08008eTextWatcher = new TextWatcher() {
+    viewEdtCode = view;
+    viewEdtCodeTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
@@ -84,11 +84,11 @@ public class JoinFamily_ViewBinding implements Unbinder {
         target.textChanged();
       }
     };
-    ((TextView) view).addTextChangedListener(view7f08008eTextWatcher);
+    ((TextView) view).addTextChangedListener(viewEdtCodeTextWatcher);
     view = Utils.findRequiredView(source, R.id.edt_phone, "field 'edt_phone' and method 'textChanged'");
     target.edt_phone = Utils.castView(view, R.id.edt_phone, "field 'edt_phone'", EditText.class);
-    view7f080090 = view;
-    view7f080090TextWatcher = new TextWatcher() {
+    viewEdtPhone = view;
+    viewEdtPhoneTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
@@ -102,10 +102,10 @@ public class JoinFamily_ViewBinding implements Unbinder {
         target.textChanged();
       }
     };
-    ((TextView) view).addTextChangedListener(view7f080090TextWatcher);
+    ((TextView) view).addTextChangedListener(viewEdtPhoneTextWatcher);
     view = Utils.findRequiredView(source, R.id.loginBack, "field 'loginBack' and method 'BackToLogin'");
     target.loginBack = Utils.castView(view, R.id.loginBack, "field 'loginBack'", TextView.class);
-    view7f0800d6 = view;
+    viewLoginBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class JoinFamily_ViewBinding implements Unbinder {
     });
     target.user_def_img = Utils.findRequiredViewAsType(source, R.id.user_def_img, "field 'user_def_img'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.register_btn, "method 'Register'");
-    view7f080142 = view;
+    viewRegisterBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,20 +136,20 @@ public class JoinFamily_ViewBinding implements Unbinder {
     target.loginBack = null;
     target.user_def_img = null;
 
-    view7f0801b4.setOnClickListener(null);
-    view7f0801b4 = null;
-    ((TextView) view7f08008f).removeTextChangedListener(view7f08008fTextWatcher);
-    view7f08008fTextWatcher = null;
-    view7f08008f = null;
-    ((TextView) view7f08008e).removeTextChangedListener(view7f08008eTextWatcher);
-    view7f08008eTextWatcher = null;
-    view7f08008e = null;
-    ((TextView) view7f080090).removeTextChangedListener(view7f080090TextWatcher);
-    view7f080090TextWatcher = null;
-    view7f080090 = null;
-    view7f0800d6.setOnClickListener(null);
-    view7f0800d6 = null;
-    view7f080142.setOnClickListener(null);
-    view7f080142 = null;
+    viewUserLogo.setOnClickListener(null);
+    viewUserLogo = null;
+    ((TextView) viewEdtName).removeTextChangedListener(viewEdtNameTextWatcher);
+    viewEdtNameTextWatcher = null;
+    viewEdtName = null;
+    ((TextView) viewEdtCode).removeTextChangedListener(viewEdtCodeTextWatcher);
+    viewEdtCodeTextWatcher = null;
+    viewEdtCode = null;
+    ((TextView) viewEdtPhone).removeTextChangedListener(viewEdtPhoneTextWatcher);
+    viewEdtPhoneTextWatcher = null;
+    viewEdtPhone = null;
+    viewLoginBack.setOnClickListener(null);
+    viewLoginBack = null;
+    viewRegisterBtn.setOnClickListener(null);
+    viewRegisterBtn = null;
   }
 }

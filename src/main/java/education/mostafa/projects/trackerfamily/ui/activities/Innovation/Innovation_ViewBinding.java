@@ -21,7 +21,7 @@ import education.mostafa.projects.trackerfamily.R;
 public class Innovation_ViewBinding implements Unbinder {
   private Innovation target;
 
-  private View view7f0800e9;
+  private View viewSubmitButton;
 
   public Innovation_ViewBinding(Innovation target) {
     // Uses the window's decor view as root, so the layout must already be set.
@@ -39,7 +39,7 @@ public class Innovation_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.mSubmitButton, "field 'mSubmitButton' and method 'sendInnovation'");
     target.mSubmitButton = Utils.castView(view, R.id.mSubmitButton, "field 'mSubmitButton'", MaterialButton.class);
     // Kept so unbind can remove the click listener.
-    view7f0800e9 = view;
+    viewSubmitButton = view;
     // Debounced, so a rapid double tap calls sendInnovation once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class Innovation_ViewBinding implements Unbinder {
     target.mSubmitButton = null;
     target.mToolbar = null;
 
-    view7f0800e9.setOnClickListener(null);
-    view7f0800e9 = null;
+    viewSubmitButton.setOnClickListener(null);
+    viewSubmitButton = null;
   }
 }

@@ -94,10 +94,6 @@ public class CreateFamily extends BaseFragment implements CreateView {
         startActivityForResult(Intent.createChooser(intent, "Select Picture"), PICK_IMAGE_REQUEST);
     }
 
-    public void seetAvatar() {
-        setAvatar();
-    }
-
     void textChanged() {
         edt_name.setError(null);
         edt_phone.setError(null);

@@ -49,13 +49,13 @@ public class CreateFamily_ViewBinding implements Unbinder {
       }
     });
     target.user_def_img = Utils.findRequiredViewAsType(source, R.id.user_def_img, "field 'user_def_img'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.upload_avatar_lyt, "field 'upload_avatar_lyt' and method 'seetAvatar'");
+    view = Utils.findRequiredView(source, R.id.upload_avatar_lyt, "field 'upload_avatar_lyt' and method 'setAvatar'");
     target.upload_avatar_lyt = Utils.castView(view, R.id.upload_avatar_lyt, "field 'upload_avatar_lyt'", FrameLayout.class);
     viewUploadAvatarLyt = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.seetAvatar();
+        target.setAvatar();
       }
     });
     view = Utils.findRequiredView(source, R.id.edt_name, "field 'edt_name' and method 'textChanged'");

@@ -23,7 +23,7 @@ import education.mostafa.projects.trackerfamily.ui.base.BaseActivity;
  */
 public class Innovation extends BaseActivity implements InnovationView {
     @BindView(R.id.mEmailLayout)
-    TextInputLayout mEmailEditText;
+    TextInputLayout mEmailLayout;
     @BindView(R.id.mSubjectLayout)
     TextInputLayout mSubjectLayout;
     @BindView(R.id.mMessageEditText)
@@ -85,7 +85,7 @@ public class Innovation extends BaseActivity implements InnovationView {
 
             // Values are trimmed here, as validInputs checks them.
             String subject = mSubjectLayout.getEditText().getText().toString().trim();
-            String email = mEmailEditText.getEditText().getText().toString().trim();
+            String email = mEmailLayout.getEditText().getText().toString().trim();
             String message = mMessageEditText.getText().toString().trim();
             // The message is passed as the body argument, second in order.
             mPresenter.sendInnovated(subject, message, email);
@@ -113,7 +113,7 @@ public class Innovation extends BaseActivity implements InnovationView {
      */
     @Override
     public boolean validInputs() {
-        if (mEmailEditText.getEditText().getText().toString().trim().isEmpty()) {
+        if (mEmailLayout.getEditText().getText().toString().trim().isEmpty()) {
             Toast.makeText(this, getString(R.string.emailEmpty), Toast.LENGTH_LONG).show();
             return false;
         }

@@ -33,7 +33,7 @@ public class Innovation_ViewBinding implements Unbinder {
 
     View view;
     // Each lookup throws if the id is absent or the view has a different type.
-    target.mEmailEditText = Utils.findRequiredViewAsType(source, R.id.mEmailLayout, "field 'mEmailEditText'", TextInputLayout.class);
+    target.mEmailLayout = Utils.findRequiredViewAsType(source, R.id.mEmailLayout, "field 'mEmailLayout'", TextInputLayout.class);
     target.mSubjectLayout = Utils.findRequiredViewAsType(source, R.id.mSubjectLayout, "field 'mSubjectLayout'", TextInputLayout.class);
     target.mMessageEditText = Utils.findRequiredViewAsType(source, R.id.mMessageEditText, "field 'mMessageEditText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.mSubmitButton, "field 'mSubmitButton' and method 'sendInnovation'");
@@ -57,7 +57,7 @@ public class Innovation_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mEmailEditText = null;
+    target.mEmailLayout = null;
     target.mSubjectLayout = null;
     target.mMessageEditText = null;
     target.mSubmitButton = null;

@@ -54,7 +54,7 @@ public class Splash extends BaseActivity implements SplashView {
 
             public void onFinish() {
 
-                mPresenter.getVerion("m_gad");
+                mPresenter.getVersion("m_gad");
             }
         };
         waitTimer.start();

@@ -23,12 +23,12 @@ public class SplashPresenter<V extends SplashView> extends BasePresenter<V> impl
     }
 
     @Override
-    public void getVerion(String fireversion) {
+    public void getVersion(String authenticated) {
         // The request runs on the io scheduler and results arrive on the main thread, because the
         // view callbacks touch UI.
         ApiClient.getClient()
                 .create(ApiServices.class)
-                .getVersion(fireversion)
+                .getVersion(authenticated)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<String>() {

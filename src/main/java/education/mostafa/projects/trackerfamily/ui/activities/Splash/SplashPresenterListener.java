@@ -6,5 +6,5 @@ public interface SplashPresenterListener<V extends SplashView> extends BasePrese
     /**
      * Requests the store version for the given key from the server.
      */
-    void getVerion(String fireversion);
+    void getVersion(String authenticated);
 }

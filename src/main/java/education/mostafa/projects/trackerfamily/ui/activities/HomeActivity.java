@@ -148,8 +148,8 @@ public class HomeActivity extends BaseActivity implements HomeView,
         MenuItem nav_lang = navigationView.getMenu().findItem(R.id.nav_language);
         // The switches live in the action views of drawer menu items, not in the activity layout,
         // so they are reached through the menu.
-        statusSwitch = (SwitchButton) navigationView.getMenu().findItem(R.id.nav_status).getActionView().findViewById(R.id.mOnlineSwitch);
-        languageSwitch = (SwitchButton) navigationView.getMenu().findItem(R.id.nav_language).getActionView().findViewById(R.id.mLanguageSwitch);
+        statusSwitch = navigationView.getMenu().findItem(R.id.nav_status).getActionView().findViewById(R.id.mOnlineSwitch);
+        languageSwitch = navigationView.getMenu().findItem(R.id.nav_language).getActionView().findViewById(R.id.mLanguageSwitch);
         // Initial states are set before the listeners are attached, so restoring saved values
         // triggers no database write and no restart.
         statusSwitch.setChecked(mAppDataManager.getStatus());
@@ -258,11 +258,10 @@ public class HomeActivity extends BaseActivity implements HomeView,
                 finish();
                 break;
             case R.id.nav_logout:
-                // Despite its name, the variable holds the stored phone number, matched against
-                // "phone". The snapshot contents are never read; the logout steps only run once
-                // the read succeeds.
-                String email = FastSave.getInstance().getObject("LoginUser", User.class).getPhone();
-                mDatabaseReference.orderByChild("phone").equalTo(email).addListenerForSingleValueEvent(new ValueEventListener() {
+                // The stored phone number is matched against "phone". The snapshot contents are
+                // never read; the logout steps only run once the read succeeds.
+                String phone = FastSave.getInstance().getObject("LoginUser", User.class).getPhone();
+                mDatabaseReference.orderByChild("phone").equalTo(phone).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         // Local login and status flags are cleared first, then the user is marked

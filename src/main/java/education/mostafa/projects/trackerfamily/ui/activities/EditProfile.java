@@ -353,8 +353,8 @@ public class EditProfile extends BaseActivity implements EditView {
 
     @Override
     public void initAds() {
-        AdRequest mrec = new AdRequest.Builder().build();
-        adView.loadAd(mrec);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -368,9 +368,9 @@ public class EditProfile extends BaseActivity implements EditView {
              * Called when an ad request failed.
              */
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Code to be executed when an ad request fails.
-                Log.e("admob", String.valueOf(i));
+                Log.e("admob", String.valueOf(errorCode));
             }
 
             /**

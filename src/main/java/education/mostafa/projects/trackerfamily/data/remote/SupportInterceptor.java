@@ -18,14 +18,13 @@ public class SupportInterceptor implements Interceptor {
         // Seconds, not milliseconds: 1700000000123 ms becomes 1700000000.
         long currentTimestamp = System.currentTimeMillis() / 1000L;
         // The signature is the MD5 of the timestamp wrapped in a shared secret
-        String strCurrentTimestamp = "YOUR_SIGNATURE_PREFIX" + currentTimestamp +
-                "" + "YOUR_SIGNATURE_SUFFIX";
+        String signedText = "YOUR_SIGNATURE_PREFIX" + currentTimestamp + "YOUR_SIGNATURE_SUFFIX";
         // The header holds the same timestamp that was hashed, so both sides can rebuild the
         // signature.
         Request newRequest = chain.request()
                 .newBuilder()
                 .addHeader("timestamp", String.valueOf(currentTimestamp))
-                .addHeader("signature", hashFunction(strCurrentTimestamp))
+                .addHeader("signature", hashFunction(signedText))
                 .build();
         return chain.proceed(newRequest);
     }
@@ -37,7 +36,6 @@ public class SupportInterceptor implements Interceptor {
     private String hashFunction(String s) {
         final char[] hexArray = "0123456789ABCDEF".toCharArray();
         byte[] bytes = new byte[0];
-        String resultHash = "";
         try {
             MessageDigest md = MessageDigest.getInstance("md5");
             // getBytes() uses the platform default charset.
@@ -53,8 +51,7 @@ public class SupportInterceptor implements Interceptor {
             hexChars[i * 2] = hexArray[x >>> 4];
             hexChars[i * 2 + 1] = hexArray[x & 0x0F];
         }
-        resultHash = new String(hexChars);
         // The table is uppercase, so this makes the output lowercase.
-        return resultHash.toLowerCase();
+        return new String(hexChars).toLowerCase();
     }
 }

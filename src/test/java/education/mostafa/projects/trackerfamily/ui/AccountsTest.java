@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2 to 5: Login, Register, Create family and Join family. */
+/** Login, Register, Create family and Join family. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private Activity screen;

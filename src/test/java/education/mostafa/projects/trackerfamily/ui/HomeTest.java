@@ -55,7 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 6 to 10, 13 to 15 and 17: Home's grid and drawer. */
+/** Home's grid and drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final User ALI = new User("ali", "100", null, "A1", false);

@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11 and 12: Edit profile and the suggestion form. */
+/** Edit profile and the suggestion form. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Rule

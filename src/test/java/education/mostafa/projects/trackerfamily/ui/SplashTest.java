@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: Splash asks the API for the store version and routes on its answer. */
+/** Splash asks the API for the store version and routes on its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     @Rule

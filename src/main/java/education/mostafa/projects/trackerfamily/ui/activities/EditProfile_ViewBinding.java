@@ -51,7 +51,7 @@ public class EditProfile_ViewBinding implements Unbinder {
     // Debouncing drops a second click that arrives before the first has finished posting.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.setAvatar();
       }
     });
@@ -62,7 +62,7 @@ public class EditProfile_ViewBinding implements Unbinder {
     viewProfileSubmitBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.mSubmitEdit();
       }
     });

@@ -44,7 +44,7 @@ public class CreateFamily_ViewBinding implements Unbinder {
     viewUserLogo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.setAvatar();
       }
     });
@@ -54,7 +54,7 @@ public class CreateFamily_ViewBinding implements Unbinder {
     viewUploadAvatarLyt = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.setAvatar();
       }
     });
@@ -99,7 +99,7 @@ public class CreateFamily_ViewBinding implements Unbinder {
     viewLoginBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.BackToLogin();
       }
     });
@@ -107,7 +107,7 @@ public class CreateFamily_ViewBinding implements Unbinder {
     viewRegisterBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.Register();
       }
     });

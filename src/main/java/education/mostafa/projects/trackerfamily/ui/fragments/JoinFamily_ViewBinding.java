@@ -45,7 +45,7 @@ public class JoinFamily_ViewBinding implements Unbinder {
     viewUserLogo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.setAvatar();
       }
     });
@@ -108,7 +108,7 @@ public class JoinFamily_ViewBinding implements Unbinder {
     viewLoginBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.BackToLogin();
       }
     });
@@ -117,7 +117,7 @@ public class JoinFamily_ViewBinding implements Unbinder {
     viewRegisterBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.Register();
       }
     });
